@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import com.velretro.hadsbezanahang.billing.BillingHelper;
 import com.velretro.hadsbezanahang.billing.InventoryListener;
-import com.velretro.hadsbezanahang.billing.PurchaseListener;
+import com.velretro.hadsbezanahang.billing.OnPurchaseFinishedListener;
 
 public class Buy extends Activity {
 
@@ -26,7 +26,7 @@ public class Buy extends Activity {
 	InventoryListener inventoryListener = new BuyFinishedListener(this);
 
 	// Listener that's called when a purchase flow finishes
-	PurchaseListener purchaseListener = new PurchaseFinishedListener(this);
+	OnPurchaseFinishedListener purchaseListener = new PurchaseListener(this);
 
 	Dialog progressDialog;
 

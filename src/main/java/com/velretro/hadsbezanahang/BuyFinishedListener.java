@@ -1,10 +1,14 @@
 package com.velretro.hadsbezanahang;
 
+import com.velretro.hadsbezanahang.billing.IabResult;
+import com.velretro.hadsbezanahang.billing.Inventory;
+import com.velretro.hadsbezanahang.billing.InventoryListener;
+
 /**
  * Handles the inventory query result for Buy, which is closed once the hadsbezanahang_buy purchase
  * is found.
  */
-class BuyFinishedListener implements BillingHelper.InventoryListener {
+class BuyFinishedListener implements InventoryListener {
 	
 	final Buy owner;
 	
@@ -13,7 +17,7 @@ class BuyFinishedListener implements BillingHelper.InventoryListener {
     }
 	
 	@Override
-	public void onInventoryFinished(BillingHelper.Result result, BillingHelper.Inventory i) {
+	public void onInventoryFinished(IabResult result, Inventory i) {
 
         if (result.isFailure()) {
         	DialogUtils.showMessageDialog(owner.context, "خطا در بازیابی خرید: " + result);

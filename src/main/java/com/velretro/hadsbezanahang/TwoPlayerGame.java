@@ -125,7 +125,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     	params.rightMargin = (int)(4 * density);
     	for (int i = 0; i < roundCount; i++) {
-    		LevelIcon holder1 = new LevelIcon(TwoPlayerGame.this);
+    		ImageView holder1 = new ImageView(TwoPlayerGame.this);
     		holder1.setImageResource(R.drawable.level);
     		levelHolder1.addView(holder1, params);
     		holder1.getLayoutParams().width = levelSize;
