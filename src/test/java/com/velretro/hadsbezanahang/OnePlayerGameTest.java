@@ -60,6 +60,7 @@ public class OnePlayerGameTest {
 	/** Answers every round with the right or a wrong button and returns the result screen. */
 	static OnePlayerResult playToResult(OnePlayerGame game, boolean right) {
 		for (int level = 1; level <= 10; level++) {
+			idle(500);
 			button(game, right).performClick();
 			idle(1000);
 		}
