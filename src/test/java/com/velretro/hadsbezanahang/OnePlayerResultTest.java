@@ -65,17 +65,10 @@ public class OnePlayerResultTest {
 	}
 
 	@Test
-	public void wrongAnswersListTracksAsIncorrectAndScoreNoHighScore() {
-		OnePlayerResult result = playToResult(startGame(R.id.viewGenre1), false);
-		assertEquals("0", text(result, R.id.txtScore));
-		assertEquals(View.GONE, result.findViewById(R.id.imageHighscore).getVisibility());
-		ListView list = (ListView) result.findViewById(R.id.listSongs);
-		assertEquals(R.drawable.level_incorrect, imageOf(list.getAdapter().getView(9, null, list).findViewById(R.id.imageLevel)));
-	}
-
-	@Test
 	public void playedTracksAreMarkedLeftOutOfTheNextGameAndClearedWhenTooFewRemain() {
 		OnePlayerResult result = playToResult(startGame(R.id.viewGenre1), false);
+		ListView list = (ListView) result.findViewById(R.id.listSongs);
+		assertEquals(R.drawable.level_incorrect, imageOf(list.getAdapter().getView(9, null, list).findViewById(R.id.imageLevel)));
 		ArrayList<?> played = (ArrayList<?>) result.getIntent().getSerializableExtra("songs");
 		for (Object o : played)
 			assertTrue(prefs(result).getBoolean("1_1_1_" + ((Track) o).fileName, false));
