@@ -81,8 +81,7 @@ public class DialogUtils {
 
 		// Applies the font on a view.
 		for (int index = 0; index < rootView.getChildCount(); index++) {
-			// Texts of TextViews and Buttons are cast to String, so layout texts here must be
-			// plain strings. Every matched child's text is replaced by its shaped form.
+			// Every matched child's text is replaced by its shaped form.
 			View child = rootView.getChildAt(index);
 			// Nested groups reuse the already loaded Typeface instead of loading the asset again.
 			if (child instanceof ViewGroup) {
@@ -92,7 +91,7 @@ public class DialogUtils {
 				((TextView) child).setTypeface(customFont);
 				((TextView) child)
 						.setText(TextShaper
-								.shapeText((String) ((TextView) child).getText()));
+								.shapeText(((TextView) child).getText().toString()));
 			} else if (child instanceof EditText) {
 				((EditText) child).setTypeface(customFont);
 				((EditText) child).setText(TextShaper
@@ -128,7 +127,7 @@ public class DialogUtils {
 				((TextView) child).setTypeface(customFont);
 				((TextView) child)
 						.setText(TextShaper
-								.shapeText((String) ((TextView) child).getText()));
+								.shapeText(((TextView) child).getText().toString()));
 			} else if (child instanceof EditText) {
 				((EditText) child).setTypeface(customFont);
 				((EditText) child).setText(TextShaper

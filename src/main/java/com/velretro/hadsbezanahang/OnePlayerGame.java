@@ -300,7 +300,10 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 		try
 		{
 			if (player != null)
+			{
 				player.stop();
+				player.release();
+			}
 			
 			player = new MediaPlayer();
 			
@@ -427,13 +430,13 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 		// Leaves room for two extra icon widths. For example, 1080 / 12 = 90 px per icon.
 		levelIconSize = screenWidth / (questionCount + 2);
 		
-		// Scales the clock by screen density. Below 1 it uses height / 6. At 1.0 and 1.5 it uses
+		// Scales the clock by screen density. Below 1 it uses height / 6. From 1.0 up to 2.0 it uses
 		// width / 3. At 2.0 and above it uses width / 2.5, so 1080 px gives 432.
 		if (displayDensity < 1)
 			countdownSize = screenHeight / 6;
 		else if (displayDensity == 1.0f)
 			countdownSize = screenWidth / 3;
-		else if (displayDensity == 1.5)
+		else if (displayDensity < 2.0f)
 			countdownSize = screenWidth / 3;
 		else if (displayDensity >= 2.0f)
 			countdownSize = (int)(screenWidth / 2.5f);

@@ -18,7 +18,7 @@ public class SongLoader {
 	public static ArrayList loadSongs(Context context, Genre genre, String puzzleString, boolean included) {
 		ArrayList songList = new ArrayList();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		XmlResourceParser xpp;
+		XmlResourceParser xpp = null;
 		try {
 			if(Main.isBuyed(context))
 				xpp = context.getResources().getXml(R.xml.songs);
@@ -80,6 +80,9 @@ public class SongLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (xpp != null)
+				xpp.close();
 		}
 		return songList;
 	}

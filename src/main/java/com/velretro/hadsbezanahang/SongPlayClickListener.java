@@ -25,9 +25,11 @@ class SongPlayClickListener implements View.OnClickListener {
 		for(final Track s : (ArrayList<Track>) adapter.songs) {
 		}
 		try {
-			// Stops the previous clip before the field is replaced with a fresh player.
-			if (OnePlayerResult.resultPlayer != null)
+			// Stops and releases the previous clip before the field is replaced with a fresh player.
+			if (OnePlayerResult.resultPlayer != null) {
 				OnePlayerResult.resultPlayer.stop();
+				OnePlayerResult.resultPlayer.release();
+			}
 			OnePlayerResult.resultPlayer = new MediaPlayer();
 			// The asset path is folder/fileName.mp3. For example, folder 1 and file 25 give
 			// 1/25.mp3.

@@ -112,7 +112,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
         	buttonSize = halfScreenHeight / 6;
         else if(density == 1)
         	buttonSize = screenWidth / 3;
-        else if(density == 1.5)
+        else if(density < 2)
         	buttonSize = screenWidth / 3;
         else if(density >= 2)
         	buttonSize = (int)(screenWidth / 2.7f);
@@ -518,6 +518,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
         try {
         	if(player != null) {
         		player.stop();
+        		player.release();
         	}
         	player = new MediaPlayer();
     		AssetFileDescriptor afd = getAssets().openFd(answer.folder + "/" + answer.fileName + ".mp3");
@@ -637,7 +638,8 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 		if(!answerLocked) {
 			answerLocked = true;
 			countdownTimer.cancel();
-			player.stop();
+			if(player != null)
+				player.stop();
 			Button buttonPressed = (Button)v;
 			int tag = (Integer)buttonPressed.getTag();
 			// Tags 0 and 1 belong to the top-side buttons.

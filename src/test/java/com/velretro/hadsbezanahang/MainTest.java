@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +29,20 @@ public class MainTest {
 		Main.setBuyed(RuntimeEnvironment.getApplication());
 		main = Robolectric.setupActivity(Main.class);
 		assertEquals(View.GONE, main.findViewById(R.id.btnBuy).getVisibility());
+	}
+
+	@Test
+	public void theFontWalkShapesEditTextsAtAnyDepth() {
+		Main main = Robolectric.setupActivity(Main.class);
+		LinearLayout root = new LinearLayout(main), nested = new LinearLayout(main);
+		EditText top = new EditText(main), inner = new EditText(main);
+		top.setText("کتاب");
+		inner.setText("سلام");
+		nested.addView(inner);
+		root.addView(top);
+		root.addView(nested);
+		DialogUtils.applyFontToViews(root, main);
+		assertEquals(TextShaper.shapeText("کتاب"), top.getText().toString());
+		assertEquals(TextShaper.shapeText("سلام"), inner.getText().toString());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -97,12 +99,16 @@ public class OnePlayerGameTest {
 		assertEquals(View.GONE, game.findViewById(R.id.relativeCountdown).getVisibility());
 
 		int titleRounds = 0;
+		MediaPlayer previous = null;
 		Set<Track> played = new HashSet<Track>();
 		for (int level = 1; level <= 10; level++) {
 			assertEquals(level, game.currentLevel);
 			Track track = current(game);
 			assertTrue(played.add(track));
 			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(game.player).getState());
+			if (previous != null)
+				assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
+			previous = game.player;
 			assertEquals(TextShaper.shapeText("پاپ"), text(game, R.id.txtGenre));
 			boolean titleRound = text(game, R.id.txtGuessMode).equals(TITLE);
 			assertTrue(titleRound || text(game, R.id.txtGuessMode).equals(SINGER));
@@ -172,5 +178,12 @@ public class OnePlayerGameTest {
 		ArrayList<?> songs = (ArrayList<?>) follow(game, OnePlayerResult.class).getIntent().getSerializableExtra("songs");
 		for (int i = 0; i < 10; i++)
 			assertEquals(folders.get(i), ((Track) songs.get(i)).folder);
+	}
+
+	@Test
+	@Config(qualifiers = "tvdpi")
+	public void theClockIsSizedOnScreensBetweenTheListedDensities() {
+		OnePlayerGame game = startGame(R.id.viewGenre1);
+		assertEquals(game.screenWidth / 3, game.findViewById(R.id.relativeCountdown).getLayoutParams().width);
 	}
 }

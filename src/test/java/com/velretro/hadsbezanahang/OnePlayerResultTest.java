@@ -55,7 +55,7 @@ public class OnePlayerResultTest {
 		ShadowMediaPlayer firstClip = shadowOf(OnePlayerResult.resultPlayer);
 		assertEquals(ShadowMediaPlayer.State.STARTED, firstClip.getState());
 		adapter.getView(1, null, list).findViewById(R.id.btnPlay).performClick();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, firstClip.getState());
+		assertEquals(ShadowMediaPlayer.State.END, firstClip.getState());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(OnePlayerResult.resultPlayer).getState());
 
 		// the same score again is no new high score

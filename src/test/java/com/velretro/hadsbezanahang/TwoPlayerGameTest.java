@@ -4,6 +4,7 @@ import static com.velretro.hadsbezanahang.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -113,8 +116,10 @@ public class TwoPlayerGameTest {
 		assertEquals(R.drawable.level_correct, imageOf(game.levelIcons1.get(9)));
 		assertEquals(R.drawable.level_incorrect, imageOf(game.levelIcons2.get(0)));
 		assertEquals(R.drawable.button_answer_correct, drawableOf(button(game.answerButtons2, true).getBackground()));
+		MediaPlayer first = game.player;
 		idle(1000);
 		assertEquals(2, game.round);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
 		// round 2: a wrong press at the bottom scores for the top player
 		idle(500);
@@ -134,6 +139,22 @@ public class TwoPlayerGameTest {
 		assertEquals(R.drawable.level_incorrect, imageOf(game.levelIcons1.get(7)));
 		assertEquals(R.drawable.level_incorrect, imageOf(game.levelIcons2.get(2)));
 		assertEquals(4, game.round);
+	}
+
+	@Test
+	public void anAnswerAfterLeavingMidRoundAndComingBackStillScores() {
+		ActivityController<TwoPlayerGame> controller = Robolectric.buildActivity(TwoPlayerGame.class, startGame(R.id.viewGenre1).getIntent()).setup();
+		idle(3800);
+		controller.pause().stop().restart().start().resume();
+		button(controller.get().answerButtons1, true).performClick();
+		assertEquals("100", text(controller.get(), R.id.txtScore1));
+	}
+
+	@Test
+	@Config(qualifiers = "tvdpi")
+	public void squaresAreSizedOnScreensBetweenTheListedDensities() {
+		TwoPlayerGame game = startGame(R.id.viewGenre1);
+		assertEquals(game.screenWidth / 3, game.findViewById(R.id.relativeCountdown1).getLayoutParams().width);
 	}
 
 	@Test
