@@ -160,7 +160,7 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 	
 	/**
 	 * Puts the correct text on one random button and distinct wrong texts on the rest. guessMode 0
-	 * shows questionText, and guessMode 1 shows answerText.
+	 * shows singer, and guessMode 1 shows title.
 	 */
 	private void fillAnswers(Track correctTrack)
 	{		
@@ -178,9 +178,9 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
         	if (i == correctIndex)
         	{
         		if (guessMode == 0)
-        			answerButton.setText(TextShaper.shapeText(correctTrack.questionText));
+        			answerButton.setText(TextShaper.shapeText(correctTrack.singer));
         		else if (guessMode == 1)
-        			answerButton.setText(TextShaper.shapeText(correctTrack.answerText));
+        			answerButton.setText(TextShaper.shapeText(correctTrack.title));
         		
         		answerButton.setTag(1);
         	}
@@ -197,25 +197,25 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 	        		
 	        		if (guessMode == 0)
 	        		{
-		        		// Duplicates are checked by key, not by the shown questionText, so two
+		        		// Duplicates are checked by singerId, not by the shown singer, so two
 		        		// tracks with equal text but different keys can both appear.
-		        		if (!correctTrack.key.contentEquals(currentSongs.get(index).key) && !answerTexts.contains(currentSongs.get(index).key))
+		        		if (!correctTrack.singerId.contentEquals(currentSongs.get(index).singerId) && !answerTexts.contains(currentSongs.get(index).singerId))
 		        		{
-		        			answerButton.setText(TextShaper.shapeText(currentSongs.get(index).questionText));
+		        			answerButton.setText(TextShaper.shapeText(currentSongs.get(index).singer));
 		        			answerButton.setTag(0);
 		        			
-		        			answerTexts.add(currentSongs.get(index).key);
+		        			answerTexts.add(currentSongs.get(index).singerId);
 	        				filled = true;
 		        		}
 	        		}
 	        		else if (guessMode == 1)
 	        		{
-		        		if (!correctTrack.answerText.contentEquals(currentSongs.get(index).answerText) && !answerTexts.contains(currentSongs.get(index).answerText))
+		        		if (!correctTrack.title.contentEquals(currentSongs.get(index).title) && !answerTexts.contains(currentSongs.get(index).title))
 		        		{
-		        			answerButton.setText(TextShaper.shapeText(currentSongs.get(index).answerText));
+		        			answerButton.setText(TextShaper.shapeText(currentSongs.get(index).title));
 		        			answerButton.setTag(0);
 		        			
-		        			answerTexts.add(currentSongs.get(index).answerText);
+		        			answerTexts.add(currentSongs.get(index).title);
 	        				filled = true;
 		        		}
 	        		}

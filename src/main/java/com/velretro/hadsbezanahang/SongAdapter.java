@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Binds each Track to a row_song view, showing questionText and answerText, a played or unplayed
+ * Binds each Track to a row_song view, showing singer and title, a played or unplayed
  * icon, and a play button.
  */
 class SongAdapter extends ArrayAdapter {
@@ -44,10 +44,10 @@ class SongAdapter extends ArrayAdapter {
 			TextView tSinger = (TextView) v.findViewById(R.id.txtSinger);
 			TextView tTitle = (TextView) v.findViewById(R.id.txtTitle);
 			if (tSinger != null) {
-				tSinger.setText(TextShaper.shapeText(song.questionText));
+				tSinger.setText(TextShaper.shapeText(song.singer));
 			}
 			if (tTitle != null) {
-				tTitle.setText(TextShaper.shapeText(song.answerText));
+				tTitle.setText(TextShaper.shapeText(song.title));
 			}
 	        // Sizes follow screen width. At 1080 px the level icon is 90 px square and the play
 	        // button is 135 px square.

@@ -56,10 +56,10 @@ public class SongLoader {
 						if (gId == genre.getCode()) {
 							Track s = new Track();
 							s.folder = genreId;
-							s.key = singerId;
-							s.questionText = singer;
+							s.singerId = singerId;
+							s.singer = singer;
 							s.fileName = songId;
-							s.answerText = title;
+							s.title = title;
 							// With included, the middle part uses ALL's code. For puzzle "p",
 							// genre 1 and song 25 the key is p_4_1_25, otherwise it is p_1_1_25.
 							String gcode = included ? String.valueOf(Genre.ALL.getCode()) : genreId; 

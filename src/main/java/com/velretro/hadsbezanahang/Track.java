@@ -3,15 +3,15 @@ package com.velretro.hadsbezanahang;
 import java.io.Serializable;
 
 /**
- * One clip. key is compared in guess mode 0 and answerText in mode 1.
+ * One clip. singerId is compared in guess mode 0 and title in mode 1.
  */
 public class Track implements Serializable {
 	
-	protected String key;
+	protected String singerId;
 	protected String folder;
 	protected String fileName;
-	protected String questionText;
-	protected String answerText;
+	protected String singer;
+	protected String title;
     boolean played;
     /**
      * Tracks marked excluded are left out of the candidates.

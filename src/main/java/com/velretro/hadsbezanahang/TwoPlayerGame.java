@@ -72,7 +72,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 	int score2;
 	
 	/**
-	 * One entry per round: 0 puts questionText on the buttons and 1 puts answerText.
+	 * One entry per round: 0 puts singer on the buttons and 1 puts title.
 	 */
 	ArrayList guessModes;
 	int guessMode;
@@ -396,7 +396,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     
     /**
      * Fills both sides with the same texts in the same order. The right answer goes to a random
-     * position. The other three come from tracks whose key (mode 0) or answerText (mode 1) differs
+     * position. The other three come from tracks whose singerId (mode 0) or title (mode 1) differs
      * from the answer and from each other. The pool must hold at least three such values or the
      * draw loop never ends.
      */
@@ -410,11 +410,11 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     		Button b2 = (Button)answerButtons2.get(i);
     		if(i == correctIndex) {
     			if(guessMode == 0) {
-    				b1.setText(TextShaper.shapeText(answer.questionText));
-    				b2.setText(TextShaper.shapeText(answer.questionText));
+    				b1.setText(TextShaper.shapeText(answer.singer));
+    				b2.setText(TextShaper.shapeText(answer.singer));
     			} else if(guessMode == 1) {
-    				b1.setText(TextShaper.shapeText(answer.answerText));
-    				b2.setText(TextShaper.shapeText(answer.answerText));
+    				b1.setText(TextShaper.shapeText(answer.title));
+    				b2.setText(TextShaper.shapeText(answer.title));
     			}
         		// Tags encode side and correctness: 1 is top right, 3 bottom right, 0 top wrong
         		// and 2 bottom wrong; onClick relies on this.
@@ -425,21 +425,21 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
         		while(!found) {
         			int j = rng.nextInt(tracksSize);
         			if(guessMode == 0) {
-        				if(!answer.key.contentEquals(((Track)tracks.get(j)).key) && !previousAnswers.contains(((Track)tracks.get(j)).key)) {
-        					b1.setText(TextShaper.shapeText(((Track)tracks.get(j)).questionText));
-        					b2.setText(TextShaper.shapeText(((Track)tracks.get(j)).questionText));
+        				if(!answer.singerId.contentEquals(((Track)tracks.get(j)).singerId) && !previousAnswers.contains(((Track)tracks.get(j)).singerId)) {
+        					b1.setText(TextShaper.shapeText(((Track)tracks.get(j)).singer));
+        					b2.setText(TextShaper.shapeText(((Track)tracks.get(j)).singer));
         					b1.setTag(0);
         					b2.setTag(2);
-        					previousAnswers.add(((Track)tracks.get(j)).key);
+        					previousAnswers.add(((Track)tracks.get(j)).singerId);
         					found = true;
         				}
         			} else if(guessMode == 1) {
-        				if(!answer.answerText.contentEquals(((Track)tracks.get(j)).answerText) && !previousAnswers.contains(((Track)tracks.get(j)).answerText)) {
-        					b1.setText(TextShaper.shapeText(((Track)tracks.get(j)).answerText));
-        					b2.setText(TextShaper.shapeText(((Track)tracks.get(j)).answerText));
+        				if(!answer.title.contentEquals(((Track)tracks.get(j)).title) && !previousAnswers.contains(((Track)tracks.get(j)).title)) {
+        					b1.setText(TextShaper.shapeText(((Track)tracks.get(j)).title));
+        					b2.setText(TextShaper.shapeText(((Track)tracks.get(j)).title));
         					b1.setTag(0);
         					b2.setTag(2);
-        					previousAnswers.add(((Track)tracks.get(j)).answerText);
+        					previousAnswers.add(((Track)tracks.get(j)).title);
         					found = true;
         				}
         			}

@@ -118,7 +118,7 @@ public class OnePlayerGameTest {
 			for (Button b : game.answerButtons)
 				answers.add(b.getText().toString());
 			assertEquals(4, answers.size());
-			assertEquals(TextShaper.shapeText(titleRound ? track.answerText : track.questionText), button(game, true).getText().toString());
+			assertEquals(TextShaper.shapeText(titleRound ? track.title : track.singer), button(game, true).getText().toString());
 
 			if (level == 1) {
 				idle(2000);
@@ -168,7 +168,7 @@ public class OnePlayerGameTest {
 			assertEquals(TextShaper.shapeText(genre.getGenreName()), text(game, R.id.txtGenre));
 			Set<String> own = new HashSet<String>();
 			for (Track t : game.currentSongs)
-				own.add(TextShaper.shapeText(text(game, R.id.txtGuessMode).equals(TITLE) ? t.answerText : t.questionText));
+				own.add(TextShaper.shapeText(text(game, R.id.txtGuessMode).equals(TITLE) ? t.title : t.singer));
 			for (Button b : game.answerButtons)
 				assertTrue(own.contains(b.getText().toString()));
 			folders.add(track.folder);

@@ -47,8 +47,8 @@ public class OnePlayerResultTest {
 		assertEquals(10, adapter.getCount());
 		Track first = (Track) adapter.getItem(0);
 		View row = adapter.getView(0, null, list);
-		assertEquals(TextShaper.shapeText(first.questionText), text(row, R.id.txtSinger));
-		assertEquals(TextShaper.shapeText(first.answerText), text(row, R.id.txtTitle));
+		assertEquals(TextShaper.shapeText(first.singer), text(row, R.id.txtSinger));
+		assertEquals(TextShaper.shapeText(first.title), text(row, R.id.txtTitle));
 		assertEquals(R.drawable.level_correct, imageOf(row.findViewById(R.id.imageLevel)));
 
 		row.findViewById(R.id.btnPlay).performClick();

@@ -24,10 +24,10 @@ public class SongLoaderTest {
 		for (Object o : demo)
 			assertEquals("2", ((Track) o).folder);
 		Track first = (Track) demo.get(0);
-		assertEquals("6", first.key);
-		assertEquals("خواننده ۶", first.questionText);
+		assertEquals("6", first.singerId);
+		assertEquals("خواننده ۶", first.singer);
 		assertEquals("1", first.fileName);
-		assertEquals("آهنگ ۲۶", first.answerText);
+		assertEquals("آهنگ ۲۶", first.title);
 
 		Main.setBuyed(context);
 		ArrayList<?> full = SongLoader.loadSongs(context, Genre.SONNATI, "1", false);

@@ -105,7 +105,7 @@ public class TwoPlayerGameTest {
 		assertEquals(4, answers.size());
 		boolean titleRound = text(game, R.id.txtGuessMode1).equals(TextShaper.shapeText("نام آهنگ؟"));
 		Track track = current(game);
-		assertEquals(TextShaper.shapeText(titleRound ? track.answerText : track.questionText), button(game.answerButtons1, true).getText().toString());
+		assertEquals(TextShaper.shapeText(titleRound ? track.title : track.singer), button(game.answerButtons1, true).getText().toString());
 
 		// round 1: the top player is right first; the bottom player's press comes too late
 		idle(500);
