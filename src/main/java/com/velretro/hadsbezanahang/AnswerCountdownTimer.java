@@ -1,7 +1,6 @@
 package com.velretro.hadsbezanahang;
 
 import android.os.CountDownTimer;
-import android.widget.ImageView;
 
 class AnswerCountdownTimer extends CountDownTimer {
 	final TwoPlayerGame game;
@@ -17,8 +16,8 @@ class AnswerCountdownTimer extends CountDownTimer {
 	 */
 	@Override
 	public void onFinish() {
-		((ImageView) game.levelIcons1.get(game.roundCount - game.round)).setImageResource(R.drawable.level_incorrect);
-		((ImageView) game.levelIcons2.get(game.round - 1)).setImageResource(R.drawable.level_incorrect);
+		game.levelIcons1.get(game.roundCount - game.round).setImageResource(R.drawable.level_incorrect);
+		game.levelIcons2.get(game.round - 1).setImageResource(R.drawable.level_incorrect);
 		game.showResults();
 	}
 

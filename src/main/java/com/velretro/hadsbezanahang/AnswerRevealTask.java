@@ -28,7 +28,7 @@ class AnswerRevealTask implements Runnable {
 		button.setBackgroundResource(R.drawable.selector_button_answer);
 
 		// restore the correct answer button
-		((Button) game.answerButtons.get(game.correctIndex))
+		game.answerButtons.get(game.correctIndex)
 				.setBackgroundResource(R.drawable.selector_button_answer);
 
 		// clear

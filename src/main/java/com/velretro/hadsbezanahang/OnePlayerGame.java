@@ -398,7 +398,7 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 		if (questionTimer != null)
 			questionTimer.cancel();
 		
-		questionTimer = new QuestionCountdownTimer((OnePlayerGame)this, (long)(timeLimitSeconds * 1000), 1000, txtTimer);
+		questionTimer = new QuestionCountdownTimer(this, timeLimitSeconds * 1000, 1000, txtTimer);
 		questionTimer.start();
 		
 		Animation tickAnimation = AnimationUtils.loadAnimation(appContext, R.anim.timer_rotate);
@@ -471,7 +471,7 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 		
 		TextView txtCountdown = (TextView)findViewById(R.id.txtCountdown);
 		
-		CountDownTimer countdownTimer = new ReadyCountdownTimer((OnePlayerGame)this, 3200, 1000, txtCountdown, countdownLayout);
+		CountDownTimer countdownTimer = new ReadyCountdownTimer(this, 3200, 1000, txtCountdown, countdownLayout);
 		countdownTimer.start();
 		
 		RelativeLayout genreLayout = (RelativeLayout)findViewById(R.id.relativeGenre);

@@ -89,8 +89,7 @@ public class OnePlayerResult extends Activity
 		relativeScore.getLayoutParams().height = screenWidth / 6;
 		
 		ListView listSongs = (ListView)findViewById(R.id.listSongs);
-		ArrayList<Track> songs = new ArrayList<Track>();
-		songs = (ArrayList<Track>)getIntent().getSerializableExtra("songs");
+		ArrayList<Track> songs = (ArrayList<Track>)getIntent().getSerializableExtra("songs");
 		
 		SongAdapter sa = new SongAdapter(this, R.layout.row_song, songs);
 		listSongs.setAdapter(sa);

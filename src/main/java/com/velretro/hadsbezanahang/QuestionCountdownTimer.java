@@ -1,7 +1,6 @@
 package com.velretro.hadsbezanahang;
 
 import android.os.CountDownTimer;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -27,7 +26,7 @@ class QuestionCountdownTimer extends CountDownTimer {
 	public void onFinish() {
 
 		// set level image
-		((ImageView) game.levelIcons.get((game.currentLevel - 1)))
+		game.levelIcons.get(game.currentLevel - 1)
 				.setImageResource(R.drawable.level_incorrect);
 
 		// on to next level

@@ -18,8 +18,8 @@ class ResetAnswerRunnable implements Runnable {
 	@Override
 	public void run() {
 		button.setBackgroundResource(R.drawable.selector_button_answer);
-		((Button) game.answerButtons1.get(game.correctIndex)).setBackgroundResource(R.drawable.selector_button_answer);
-		((Button) game.answerButtons2.get(game.correctIndex)).setBackgroundResource(R.drawable.selector_button_answer);
+		game.answerButtons1.get(game.correctIndex).setBackgroundResource(R.drawable.selector_button_answer);
+		game.answerButtons2.get(game.correctIndex).setBackgroundResource(R.drawable.selector_button_answer);
 		game.showResults();
 		game.answerLocked = false;
 	}

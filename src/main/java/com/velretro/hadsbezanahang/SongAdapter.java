@@ -18,11 +18,11 @@ import java.util.ArrayList;
  * Binds each Track to a row_song view, showing singer and title, a played or unplayed
  * icon, and a play button.
  */
-class SongAdapter extends ArrayAdapter {
-	ArrayList songs;
+class SongAdapter extends ArrayAdapter<Track> {
+	ArrayList<Track> songs;
 	Context context;
 
-	public SongAdapter(Context context, int textViewResourceId, ArrayList songs) {
+	public SongAdapter(Context context, int textViewResourceId, ArrayList<Track> songs) {
 		super(context, textViewResourceId, songs);
 		this.songs = songs;
 		this.context = context;
@@ -38,7 +38,7 @@ class SongAdapter extends ArrayAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.row_song, null);
 		}
-		Track song = (Track) songs.get(position);
+		Track song = songs.get(position);
 		DialogUtils.applyFontToViews((RelativeLayout) v.findViewById(R.id.relativeLayout1), context);
 		if (song != null) {
 			TextView tSinger = (TextView) v.findViewById(R.id.txtSinger);
@@ -64,13 +64,12 @@ class SongAdapter extends ArrayAdapter {
 	        } else {
 	        	iLevel.setImageResource(R.drawable.level_incorrect);
 	        }
-	        Track s = (Track) songs.get(position);
 	        Button bPlay = (Button) v.findViewById(R.id.btnPlay);
 	        bPlay.getLayoutParams().width = button_size;
 	        bPlay.getLayoutParams().height = button_size;
 	        // A new listener is attached on each bind, so a recycled row plays its current track
 	        // and not the previous one.
-	        bPlay.setOnClickListener(new SongPlayClickListener(this, s));
+	        bPlay.setOnClickListener(new SongPlayClickListener(this, song));
 		}
 		return v;
 	}

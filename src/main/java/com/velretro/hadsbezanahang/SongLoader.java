@@ -15,8 +15,8 @@ public class SongLoader {
 	 * Reads the full or demo song XML, depending on purchase state, and keeps only the songs of
 	 * the given genre. Any exception stops parsing and returns the songs collected so far.
 	 */
-	public static ArrayList loadSongs(Context context, Genre genre, String puzzleString, boolean included) {
-		ArrayList songList = new ArrayList();
+	public static ArrayList<Track> loadSongs(Context context, Genre genre, String puzzleString, boolean included) {
+		ArrayList<Track> songList = new ArrayList<Track>();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		XmlResourceParser xpp = null;
 		try {

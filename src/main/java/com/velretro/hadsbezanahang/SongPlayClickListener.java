@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Plays the track's asset through the shared OnePlayerResult.resultPlayer, so only one clip sounds
@@ -22,8 +21,6 @@ class SongPlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		for(final Track s : (ArrayList<Track>) adapter.songs) {
-		}
 		try {
 			// Stops and releases the previous clip before the field is replaced with a fresh player.
 			if (OnePlayerResult.resultPlayer != null) {

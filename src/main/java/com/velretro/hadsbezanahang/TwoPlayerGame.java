@@ -39,20 +39,20 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 	int timeLimit;
 	Genre genre;
 	boolean allGenres;
-	ArrayList tracks;
-	ArrayList popTracks;
-	ArrayList sonnatiTracks;
-	ArrayList titrajTracks;
-	ArrayList playedIndices;
-	ArrayList candidateIndices;
-	ArrayList popCandidates;
-	ArrayList sonnatiCandidates;
-	ArrayList titrajCandidates;
-	ArrayList genreOrder;
-	ArrayList levelIcons1;
-	ArrayList levelIcons2;
-	ArrayList answerButtons1;
-	ArrayList answerButtons2;
+	ArrayList<Track> tracks;
+	ArrayList<Track> popTracks;
+	ArrayList<Track> sonnatiTracks;
+	ArrayList<Track> titrajTracks;
+	ArrayList<Integer> playedIndices;
+	ArrayList<Integer> candidateIndices;
+	ArrayList<Integer> popCandidates;
+	ArrayList<Integer> sonnatiCandidates;
+	ArrayList<Integer> titrajCandidates;
+	ArrayList<Genre> genreOrder;
+	ArrayList<ImageView> levelIcons1;
+	ArrayList<ImageView> levelIcons2;
+	ArrayList<Button> answerButtons1;
+	ArrayList<Button> answerButtons2;
 	RelativeLayout header1;
 	RelativeLayout header2;
 	MediaPlayer player;
@@ -74,7 +74,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 	/**
 	 * One entry per round: 0 puts singer on the buttons and 1 puts title.
 	 */
-	ArrayList guessModes;
+	ArrayList<Integer> guessModes;
 	int guessMode;
 	/**
 	 * Button position 0..3 of the right answer in the current round, the same on both sides.
@@ -91,7 +91,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 		overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
     	setContentView(R.layout.twoplayer_game);
 
-		context = TwoPlayerGame.this;
+		context = this;
     	DialogUtils.applyFontToViews((RelativeLayout)findViewById(R.id.relativeLayout1), context);
     	setVolumeControlStream(AudioManager.STREAM_MUSIC);
     	DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -120,18 +120,18 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     	genre = (Genre)getIntent().getSerializableExtra("genre");
     	LinearLayout levelHolder1 = (LinearLayout)findViewById(R.id.linearLevel1);
     	LinearLayout levelHolder2 = (LinearLayout)findViewById(R.id.linearLevel2);
-    	levelIcons1 = new ArrayList();
-    	levelIcons2 = new ArrayList();
+    	levelIcons1 = new ArrayList<ImageView>();
+    	levelIcons2 = new ArrayList<ImageView>();
     	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     	params.rightMargin = (int)(4 * density);
     	for (int i = 0; i < roundCount; i++) {
-    		ImageView holder1 = new ImageView(TwoPlayerGame.this);
+    		ImageView holder1 = new ImageView(this);
     		holder1.setImageResource(R.drawable.level);
     		levelHolder1.addView(holder1, params);
     		holder1.getLayoutParams().width = levelSize;
     		holder1.getLayoutParams().height = levelSize;
     		levelIcons1.add(holder1);
-    		ImageView holder2 = new ImageView(TwoPlayerGame.this);
+    		ImageView holder2 = new ImageView(this);
     		holder2.setImageResource(R.drawable.level);
     		levelHolder2.addView(holder2, params);
     		holder2.getLayoutParams().width = levelSize;
@@ -149,7 +149,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     	relativeCountdown2.getLayoutParams().height = buttonSize;
     	TextView txtCountdown1 = (TextView)findViewById(R.id.txtCountdown1);
     	TextView txtCountdown2 = (TextView)findViewById(R.id.txtCountdown2);
-    	IntroCountdownTimer introCountdown = new IntroCountdownTimer(TwoPlayerGame.this, 3200, 1000, txtCountdown1, txtCountdown2, relativeCountdown1, relativeCountdown2);
+    	IntroCountdownTimer introCountdown = new IntroCountdownTimer(this, 3200, 1000, txtCountdown1, txtCountdown2, relativeCountdown1, relativeCountdown2);
     	introCountdown.start();
     	
     	header1 = (RelativeLayout)findViewById(R.id.relativeHeader1);
@@ -183,13 +183,13 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     	btnAnswer2.setOnClickListener(this);
     	btnAnswer3.setOnClickListener(this);
     	btnAnswer4.setOnClickListener(this);
-    	answerButtons1 = new ArrayList();
+    	answerButtons1 = new ArrayList<Button>();
     	answerButtons1.add(btnAnswer1);
     	answerButtons1.add(btnAnswer2);
     	answerButtons1.add(btnAnswer3);
     	answerButtons1.add(btnAnswer4);
     	for(int i = 0; i < answerButtons1.size(); i++) {
-    		((Button)answerButtons1.get(i)).setBackgroundResource(R.drawable.selector_button_answer);
+    		answerButtons1.get(i).setBackgroundResource(R.drawable.selector_button_answer);
     	}
     		
     	Button btnAnswer12 = (Button)findViewById(R.id.btnAnswer12);
@@ -200,34 +200,34 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     	btnAnswer22.setOnClickListener(this);
     	btnAnswer32.setOnClickListener(this);
     	btnAnswer42.setOnClickListener(this);
-    	answerButtons2 = new ArrayList();
+    	answerButtons2 = new ArrayList<Button>();
     	answerButtons2.add(btnAnswer12);
     	answerButtons2.add(btnAnswer22);
     	answerButtons2.add(btnAnswer32);
     	answerButtons2.add(btnAnswer42);
     	for(int i = 0; i < answerButtons2.size(); i++) {
-    		((Button)answerButtons2.get(i)).setBackgroundResource(R.drawable.selector_button_answer);
+    		answerButtons2.get(i).setBackgroundResource(R.drawable.selector_button_answer);
     	}
     	// Genre.ALL draws from three per-genre pools; any other genre uses the single pool in
     	// tracks/candidateIndices.
     	allGenres = genre == Genre.ALL;
     	if(!allGenres) {
     		tracks = SongLoader.loadSongs(context, genre, "2", false);
-    		playedIndices = new ArrayList();
-    		candidateIndices = new ArrayList();
+    		playedIndices = new ArrayList<Integer>();
+    		candidateIndices = new ArrayList<Integer>();
         	// Candidates are positions in tracks, so they stay valid only while tracks is not
         	// reloaded.
         	for (int i = 0; i < tracks.size(); i++) {
-        		if(!((Track)tracks.get(i)).excluded) {
+        		if(!tracks.get(i).excluded) {
         			candidateIndices.add(i);
         		}
         	}
         	if(candidateIndices.size() < 10) {
-        		candidateIndices = new ArrayList();
+        		candidateIndices = new ArrayList<Integer>();
         		String genreCode = String.valueOf(genre.getCode());
-        		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TwoPlayerGame.this).edit();
+        		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         		for (int i = 0; i < tracks.size(); i++) {
-        			editor.remove("2_" + genreCode + "_" + genreCode + "_" + ((Track)tracks.get(i)).fileName);
+        			editor.remove("2_" + genreCode + "_" + genreCode + "_" + tracks.get(i).fileName);
         			candidateIndices.add(i);
         		}
         		editor.commit();
@@ -236,58 +236,58 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     		popTracks = SongLoader.loadSongs(context, Genre.POP, "2", allGenres);
     		sonnatiTracks = SongLoader.loadSongs(context, Genre.SONNATI, "2", allGenres);
     		titrajTracks = SongLoader.loadSongs(context, Genre.TITRAJ, "2", allGenres);
-    		playedIndices = new ArrayList();
-        	popCandidates = new ArrayList();
+    		playedIndices = new ArrayList<Integer>();
+        	popCandidates = new ArrayList<Integer>();
         	for (int i = 0; i < popTracks.size(); i++) {
-        		if(!((Track)popTracks.get(i)).excluded) {
+        		if(!popTracks.get(i).excluded) {
         			popCandidates.add(i);
         		}
         	}
         	// Pop fills 4 of the 10 rounds, so it needs at least 4 candidates; otherwise its flags
         	// under the ALL code are cleared.
         	if(popCandidates.size() < 4) {
-        		popCandidates = new ArrayList();
+        		popCandidates = new ArrayList<Integer>();
         		String genreCode = String.valueOf(genre.getCode());
         		String popCode = String.valueOf(Genre.POP.getCode());
-        		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TwoPlayerGame.this).edit();
+        		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         		for (int i = 0; i < popTracks.size(); i++) {
-        			editor.remove("2_" + genreCode + "_" + popCode + "_" + ((Track)popTracks.get(i)).fileName);
+        			editor.remove("2_" + genreCode + "_" + popCode + "_" + popTracks.get(i).fileName);
         			popCandidates.add(i);
         		}
         		editor.commit();
         	}
-        	sonnatiCandidates = new ArrayList();
+        	sonnatiCandidates = new ArrayList<Integer>();
         	for (int i = 0; i < sonnatiTracks.size(); i++) {
-        		if(!((Track)sonnatiTracks.get(i)).excluded) {
+        		if(!sonnatiTracks.get(i).excluded) {
         			sonnatiCandidates.add(i);
         		}
         	}
         	// Sonnati fills 3 rounds, hence the threshold of 3.
         	if(sonnatiCandidates.size() < 3) {
-        		sonnatiCandidates = new ArrayList();
+        		sonnatiCandidates = new ArrayList<Integer>();
         		String genreCode = String.valueOf(genre.getCode());
         		String sonnatiCode = String.valueOf(Genre.SONNATI.getCode());
-        		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TwoPlayerGame.this).edit();
+        		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         		for (int i = 0; i < sonnatiTracks.size(); i++) {
-        			editor.remove("2_" + genreCode + "_" + sonnatiCode + "_" + ((Track)sonnatiTracks.get(i)).fileName);
+        			editor.remove("2_" + genreCode + "_" + sonnatiCode + "_" + sonnatiTracks.get(i).fileName);
         			sonnatiCandidates.add(i);
         		}
         		editor.commit();
         	}
-        	titrajCandidates = new ArrayList();
+        	titrajCandidates = new ArrayList<Integer>();
         	for (int i = 0; i < titrajTracks.size(); i++) {
-        		if(!((Track)titrajTracks.get(i)).excluded) {
+        		if(!titrajTracks.get(i).excluded) {
         			titrajCandidates.add(i);
         		}
         	}
         	// Titraj fills 3 rounds, hence the threshold of 3.
         	if(titrajCandidates.size() < 3) {
-        		titrajCandidates = new ArrayList();
+        		titrajCandidates = new ArrayList<Integer>();
         		String genreCode = String.valueOf(genre.getCode());
         		String titrajCode = String.valueOf(Genre.TITRAJ.getCode());
-        		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TwoPlayerGame.this).edit();
+        		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         		for (int i = 0; i < titrajTracks.size(); i++) {
-        			editor.remove("2_" + genreCode + "_" + titrajCode + "_" + ((Track)titrajTracks.get(i)).fileName);
+        			editor.remove("2_" + genreCode + "_" + titrajCode + "_" + titrajTracks.get(i).fileName);
         			titrajCandidates.add(i);
         		}
         		editor.commit();
@@ -295,7 +295,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
         	// Every round starts as pop. Then 3 distinct rounds are drawn for sonnati and 3 of the
         	// rest for titraj, which leaves 4 pop. Removing each drawn index keeps the draws
         	// distinct.
-        	ArrayList genreIndices = new ArrayList();
+        	ArrayList<Integer> genreIndices = new ArrayList<Integer>();
         	Genre[] randomGenres = new Genre[roundCount];
         	for(int i = 0; i < roundCount; i++) {
         		genreIndices.add(i);
@@ -304,15 +304,15 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
         	Random random = new Random();
     		for(int j = 0; j < 3; j++) {
     			int index = random.nextInt(genreIndices.size());
-    			randomGenres[(Integer)genreIndices.get(index)] = Genre.SONNATI;
+    			randomGenres[genreIndices.get(index)] = Genre.SONNATI;
     			genreIndices.remove(index);
     		}
     		for(int j = 0; j < 3; j++) {
     			int index = random.nextInt(genreIndices.size());
-    			randomGenres[(Integer)genreIndices.get(index)] = Genre.TITRAJ;
+    			randomGenres[genreIndices.get(index)] = Genre.TITRAJ;
     			genreIndices.remove(index);
     		}
-    		genreOrder = new ArrayList();
+    		genreOrder = new ArrayList<Genre>();
     		for(int j = 0; j < roundCount; j++) {
     			genreOrder.add(randomGenres[j]);
     		}
@@ -327,7 +327,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     	
     	// Picks 4 distinct rounds out of 10 by redrawing duplicates. Those rounds get guess mode 1
     	// and the other 6 get mode 0.
-    	ArrayList indexPool = new ArrayList();
+    	ArrayList<Integer> indexPool = new ArrayList<Integer>();
     	for(int i = 0; i < 4; i++) {
     		Random rng = new Random();
     		boolean done = false;
@@ -339,14 +339,14 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     			}
     		}
     	}
-    	guessModes = new ArrayList();
+    	guessModes = new ArrayList<Integer>();
 		for(int i = 0; i < roundCount; i++) {
 			guessModes.add(indexPool.contains(i) ? 1 : 0);
 		}
 		Button btnAgain = (Button)findViewById(R.id.btnAgain);
-		btnAgain.setOnClickListener(new ReplayClickListener(TwoPlayerGame.this));
+		btnAgain.setOnClickListener(new ReplayClickListener(this));
 		Button btnGenres = (Button)findViewById(R.id.btnGenres);
-		btnGenres.setOnClickListener(new GenresClickListener(TwoPlayerGame.this));
+		btnGenres.setOnClickListener(new GenresClickListener(this));
     }
     
     @Override
@@ -384,10 +384,10 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     	// Caps each answer button at its laid-out height so that longer answer text cannot make it
     	// grow.
     	for (int i = 0; i < answerButtons1.size(); i++) {
-    				((Button)answerButtons1.get(i)).setMaxHeight(((Button)answerButtons1.get(i)).getHeight());
+    				answerButtons1.get(i).setMaxHeight(answerButtons1.get(i).getHeight());
 		}
     	for (int i = 0; i < answerButtons2.size(); i++) {
-			((Button)answerButtons2.get(i)).setMaxHeight(((Button)answerButtons2.get(i)).getHeight());
+			answerButtons2.get(i).setMaxHeight(answerButtons2.get(i).getHeight());
     	}
     	// Read after layout for the result clouds in showResults; it stays 0 until focus is first
     	// gained.
@@ -404,10 +404,10 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     	int tracksSize = tracks.size();
     	Random rng = new Random();
     	correctIndex = rng.nextInt(answerButtons1.size());
-    	ArrayList previousAnswers = new ArrayList();
+    	ArrayList<String> previousAnswers = new ArrayList<String>();
     	for(int i = 0; i < answerButtons1.size(); i++) {
-    		Button b1 = (Button)answerButtons1.get(i);
-    		Button b2 = (Button)answerButtons2.get(i);
+    		Button b1 = answerButtons1.get(i);
+    		Button b2 = answerButtons2.get(i);
     		if(i == correctIndex) {
     			if(guessMode == 0) {
     				b1.setText(TextShaper.shapeText(answer.singer));
@@ -425,21 +425,21 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
         		while(!found) {
         			int j = rng.nextInt(tracksSize);
         			if(guessMode == 0) {
-        				if(!answer.singerId.contentEquals(((Track)tracks.get(j)).singerId) && !previousAnswers.contains(((Track)tracks.get(j)).singerId)) {
-        					b1.setText(TextShaper.shapeText(((Track)tracks.get(j)).singer));
-        					b2.setText(TextShaper.shapeText(((Track)tracks.get(j)).singer));
+        				if(!answer.singerId.contentEquals(tracks.get(j).singerId) && !previousAnswers.contains(tracks.get(j).singerId)) {
+        					b1.setText(TextShaper.shapeText(tracks.get(j).singer));
+        					b2.setText(TextShaper.shapeText(tracks.get(j).singer));
         					b1.setTag(0);
         					b2.setTag(2);
-        					previousAnswers.add(((Track)tracks.get(j)).singerId);
+        					previousAnswers.add(tracks.get(j).singerId);
         					found = true;
         				}
         			} else if(guessMode == 1) {
-        				if(!answer.title.contentEquals(((Track)tracks.get(j)).title) && !previousAnswers.contains(((Track)tracks.get(j)).title)) {
-        					b1.setText(TextShaper.shapeText(((Track)tracks.get(j)).title));
-        					b2.setText(TextShaper.shapeText(((Track)tracks.get(j)).title));
+        				if(!answer.title.contentEquals(tracks.get(j).title) && !previousAnswers.contains(tracks.get(j).title)) {
+        					b1.setText(TextShaper.shapeText(tracks.get(j).title));
+        					b2.setText(TextShaper.shapeText(tracks.get(j).title));
         					b1.setTag(0);
         					b2.setTag(2);
-        					previousAnswers.add(((Track)tracks.get(j)).title);
+        					previousAnswers.add(tracks.get(j).title);
         					found = true;
         				}
         			}
@@ -457,7 +457,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 		// Point the shared fields at this round's genre lists, so the removal below shrinks that
 		// genre's own candidate list.
 		if(allGenres) {
-			switch((Genre)genreOrder.get(round - 1)) {
+			switch(genreOrder.get(round - 1)) {
 				case POP:
 					tracks = popTracks;
 					candidateIndices = popCandidates;
@@ -476,7 +476,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     	int candidateSize = candidateIndices.size();
 		Random rng = new Random();
 		
-		guessMode = (Integer)guessModes.get(round - 1);
+		guessMode = guessModes.get(round - 1);
 		TextView txtGuessMode1 = (TextView)findViewById(R.id.txtGuessMode1);
 		TextView txtGuessMode2 = (TextView)findViewById(R.id.txtGuessMode2);
 		txtGuessMode1.setText(guessMode == 0 ? TextShaper.shapeText("خواننده؟") : TextShaper.shapeText("نام آهنگ؟"));
@@ -487,15 +487,15 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 		boolean trackPicked = false;
 		while(!trackPicked) {
 			int i = rng.nextInt(candidateSize);
-			placeAnswers((Track)tracks.get((Integer)candidateIndices.get(i)));
-	        playClip((Track)tracks.get((Integer)candidateIndices.get(i)));
+			placeAnswers(tracks.get(candidateIndices.get(i)));
+	        playClip(tracks.get(candidateIndices.get(i)));
 	        startCountdown();
 			// One entry per round, so entry round-1 is this round's track; onClick and showResults
 			// depend on that order.
-			playedIndices.add((Integer)candidateIndices.get(i));
+			playedIndices.add(candidateIndices.get(i));
 			// folder must be a numeric genre code or parseInt throws. The label stays empty when
 			// no Genre matches.
-			int genreCode = Integer.parseInt(((Track)tracks.get((Integer)candidateIndices.get(i))).folder);
+			int genreCode = Integer.parseInt(tracks.get(candidateIndices.get(i)).folder);
 			String genreName = "";
 			for(Genre g : Genre.values()) {
 				if(genreCode == g.getCode()) {
@@ -543,7 +543,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     		countdownTimer.cancel();
     	}
     	// 15000 ms in total with a tick every 1000 ms, which is 15 s.
-    	countdownTimer = new AnswerCountdownTimer(TwoPlayerGame.this, 15000, 1000);
+    	countdownTimer = new AnswerCountdownTimer(this, 15000, 1000);
         countdownTimer.start();
         Animation anim1 = AnimationUtils.loadAnimation(context, R.anim.progress1_scale);
     	Animation anim2 = AnimationUtils.loadAnimation(context, R.anim.progress2_scale);
@@ -600,16 +600,16 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 				header1.setVisibility(View.INVISIBLE);
 				header2.setVisibility(View.INVISIBLE);
 				for(int i = 0; i < answerButtons1.size(); i++) {
-					((Button)answerButtons1.get(i)).setClickable(false);
-					((Button)answerButtons2.get(i)).setClickable(false);
+					answerButtons1.get(i).setClickable(false);
+					answerButtons2.get(i).setClickable(false);
 				}
 				String genreCode = String.valueOf(genre.getCode());
-				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TwoPlayerGame.this).edit();
+				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 				for(int i = 0; i < playedIndices.size(); i++) {
 					if(allGenres) {
 						// Entry i came from round i+1, so genreOrder.get(i) names the list it
 						// indexes.
-						switch((Genre)genreOrder.get(i)) {
+						switch(genreOrder.get(i)) {
 							case POP:
 								tracks = popTracks;
 								break;
@@ -621,8 +621,8 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 								break;
 						}
 					}
-					editor.putBoolean("2_" + genreCode + "_" + ((Track)tracks.get((Integer)playedIndices.get(i))).folder + "_" +
-							((Track)tracks.get((Integer)playedIndices.get(i))).fileName, true);
+					editor.putBoolean("2_" + genreCode + "_" + tracks.get(playedIndices.get(i)).folder + "_" +
+							tracks.get(playedIndices.get(i)).fileName, true);
 				}
 				editor.commit();
 			} else {
@@ -648,30 +648,30 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 				// Top icons are indexed from the end (round 1 is icon 9) and bottom icons from the
 				// start (round 1 is icon 0).
 				if(onTop) {
-					((ImageView)levelIcons1.get(roundCount - round)).setImageResource(R.drawable.level_correct);
-					((ImageView)levelIcons2.get(round - 1)).setImageResource(R.drawable.level_incorrect);
-					((Button)answerButtons2.get(correctIndex)).setBackgroundResource(R.drawable.button_answer_correct);
+					levelIcons1.get(roundCount - round).setImageResource(R.drawable.level_correct);
+					levelIcons2.get(round - 1).setImageResource(R.drawable.level_incorrect);
+					answerButtons2.get(correctIndex).setBackgroundResource(R.drawable.button_answer_correct);
 				} else {
-					((ImageView)levelIcons1.get(roundCount - round)).setImageResource(R.drawable.level_incorrect);
-					((ImageView)levelIcons2.get(round - 1)).setImageResource(R.drawable.level_correct);
-					((Button)answerButtons1.get(correctIndex)).setBackgroundResource(R.drawable.button_answer_correct);
+					levelIcons1.get(roundCount - round).setImageResource(R.drawable.level_incorrect);
+					levelIcons2.get(round - 1).setImageResource(R.drawable.level_correct);
+					answerButtons1.get(correctIndex).setBackgroundResource(R.drawable.button_answer_correct);
 				}
 				buttonPressed.setBackgroundResource(R.drawable.button_answer_correct);
 				addScore(100, onTop);
-				((Track)tracks.get((Integer)playedIndices.get(round - 1))).played = true;
+				tracks.get(playedIndices.get(round - 1)).played = true;
 			} else {
 				if(onTop) {
-					((ImageView)levelIcons1.get(roundCount - round)).setImageResource(R.drawable.level_incorrect);
-					((ImageView)levelIcons2.get(round - 1)).setImageResource(R.drawable.level_correct);
+					levelIcons1.get(roundCount - round).setImageResource(R.drawable.level_incorrect);
+					levelIcons2.get(round - 1).setImageResource(R.drawable.level_correct);
 				} else {
-					((ImageView)levelIcons1.get(roundCount - round)).setImageResource(R.drawable.level_correct);
-					((ImageView)levelIcons2.get(round - 1)).setImageResource(R.drawable.level_incorrect);
+					levelIcons1.get(roundCount - round).setImageResource(R.drawable.level_correct);
+					levelIcons2.get(round - 1).setImageResource(R.drawable.level_incorrect);
 				}
 				// A wrong press scores 100 for the opponent.
 				addScore(100, !onTop);
 				buttonPressed.setBackgroundResource(R.drawable.button_answer_incorrect);
-				((Button)answerButtons1.get(correctIndex)).setBackgroundResource(R.drawable.button_answer_correct);
-				((Button)answerButtons2.get(correctIndex)).setBackgroundResource(R.drawable.button_answer_correct);
+				answerButtons1.get(correctIndex).setBackgroundResource(R.drawable.button_answer_correct);
+				answerButtons2.get(correctIndex).setBackgroundResource(R.drawable.button_answer_correct);
 			}
 			// The lock stays set here; the runnable fires after 1000 ms.
 			new Handler().postDelayed(new ResetAnswerRunnable(this, buttonPressed), 1000);

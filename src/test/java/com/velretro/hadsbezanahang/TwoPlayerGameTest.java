@@ -39,15 +39,15 @@ public class TwoPlayerGameTest {
 		return game;
 	}
 
-	static Button button(ArrayList<?> buttons, boolean right) {
-		for (Object b : buttons)
-			if (((Integer) ((Button) b).getTag() % 2 == 1) == right)
-				return (Button) b;
+	static Button button(ArrayList<Button> buttons, boolean right) {
+		for (Button b : buttons)
+			if (((Integer) b.getTag() % 2 == 1) == right)
+				return b;
 		throw new AssertionError();
 	}
 
 	static Track current(TwoPlayerGame game) {
-		return (Track) game.tracks.get((Integer) game.playedIndices.get(game.round - 1));
+		return game.tracks.get(game.playedIndices.get(game.round - 1));
 	}
 
 	/** Plays every round: the top player presses the right or a wrong answer, or nobody presses. */
@@ -96,7 +96,7 @@ public class TwoPlayerGameTest {
 		assertEquals(text(game, R.id.txtGenre1), text(game, R.id.txtGenre2));
 		Set<String> answers = new HashSet<String>();
 		for (int i = 0; i < 4; i++) {
-			Button top = (Button) game.answerButtons1.get(i), bottom = (Button) game.answerButtons2.get(i);
+			Button top = game.answerButtons1.get(i), bottom = game.answerButtons2.get(i);
 			assertEquals(top.getText(), bottom.getText());
 			assertEquals(i == game.correctIndex ? 1 : 0, top.getTag());
 			assertEquals(i == game.correctIndex ? 3 : 2, bottom.getTag());
@@ -183,8 +183,8 @@ public class TwoPlayerGameTest {
 		assertEquals(View.VISIBLE, game.findViewById(R.id.relativeResult).getVisibility());
 		assertEquals(View.VISIBLE, game.findViewById(R.id.linearResultButtons).getVisibility());
 		for (int i = 0; i < 4; i++) {
-			assertFalse(((View) game.answerButtons1.get(i)).isClickable());
-			assertFalse(((View) game.answerButtons2.get(i)).isClickable());
+			assertFalse(game.answerButtons1.get(i).isClickable());
+			assertFalse(game.answerButtons2.get(i).isClickable());
 		}
 
 		game = startGame(R.id.viewGenre1);
