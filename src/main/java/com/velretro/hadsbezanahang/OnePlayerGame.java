@@ -44,8 +44,8 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 	float displayDensity;
 
 	/**
-	 * Sets how many level icons are built and how many slots genreSequence has. nextLevel and the
-	 * guess-mode setup still use a literal 10, so all three must change together.
+	 * Sets how many levels a game has: the level icons, the slots in genreSequence and guessModes,
+	 * and the unplayed tracks a single-genre game needs.
 	 */
 	int questionCount = 10;
 	int timeLimitSeconds;
@@ -339,7 +339,7 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 		{
 			// After the tenth level, all played tracks go to the result screen. finished stops a
 			// second call from starting it twice.
-			if (currentLevel >= 10)
+			if (currentLevel >= questionCount)
 			{
 				finished = true;
 				
@@ -538,7 +538,7 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 					candidateIndexes.add(i);
 			
 			// reset the played marks when fewer than 10 unplayed tracks remain
-			if (candidateIndexes.size() < 10)
+			if (candidateIndexes.size() < questionCount)
 			{
 				// Clears the played marks for every track in the genre and makes all of them
 				// candidates again. Ten is the number of tracks a single-genre game draws.
@@ -708,7 +708,7 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 		        
 		        while (!filled)
 		        {
-		        	int index = r.nextInt(10);
+		        	int index = r.nextInt(questionCount);
 		            if (!textIndexes.contains(index))
 		            {
 		            	textIndexes.add(index);
@@ -719,7 +719,7 @@ public class OnePlayerGame extends Activity implements View.OnClickListener
 		
 		guessModes = new ArrayList<Integer>();
 		
-		for (int i = 0; i < 10; i++)
+		for (int i = 0; i < questionCount; i++)
 		{
 			if (textIndexes.contains(i))
 				guessModes.add(1);

@@ -60,8 +60,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 	int playerHeight;
 	int round;
 	/**
-	 * The all-genres split of 4 pop, 3 sonnati and 3 titraj rounds adds up to this value, as does
-	 * the literal 10 in showResults.
+	 * The all-genres split of 4 pop, 3 sonnati and 3 titraj rounds adds up to this value.
 	 */
 	int roundCount = 10;
 	boolean finished;
@@ -222,7 +221,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
         			candidateIndices.add(i);
         		}
         	}
-        	if(candidateIndices.size() < 10) {
+        	if(candidateIndices.size() < roundCount) {
         		candidateIndices = new ArrayList<Integer>();
         		String genreCode = String.valueOf(genre.getCode());
         		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
@@ -542,8 +541,8 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
     	if(countdownTimer != null) {
     		countdownTimer.cancel();
     	}
-    	// 15000 ms in total with a tick every 1000 ms, which is 15 s.
-    	countdownTimer = new AnswerCountdownTimer(this, 15000, 1000);
+    	// timeLimit seconds in total with a tick every 1000 ms.
+    	countdownTimer = new AnswerCountdownTimer(this, timeLimit * 1000, 1000);
         countdownTimer.start();
         Animation anim1 = AnimationUtils.loadAnimation(context, R.anim.progress1_scale);
     	Animation anim2 = AnimationUtils.loadAnimation(context, R.anim.progress2_scale);
@@ -561,7 +560,7 @@ public class TwoPlayerGame extends Activity implements View.OnClickListener {
 	final void showResults() {
 		
 		if(!finished) {
-			if(round >= 10) {
+			if(round >= roundCount) {
 				finished = true;
 				LinearLayout linearResultButtons = (LinearLayout)findViewById(R.id.linearResultButtons);
 				linearResultButtons.setVisibility(View.VISIBLE);
