@@ -50,10 +50,10 @@ public class Buy extends Activity {
 		// calculate height of top cloud
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int width = metrics.heightPixels;
+		int height = metrics.heightPixels;
 		RelativeLayout relativeHeader = (RelativeLayout) findViewById(R.id.relativeHeader);
 		relativeHeader.setBackgroundResource(R.drawable.cloud2);
-		relativeHeader.getLayoutParams().height = width / 10;
+		relativeHeader.getLayoutParams().height = height / 10;
 
 		// public key is assembled from XOR-encoded parts
 		String publicKey = getPublicKey();

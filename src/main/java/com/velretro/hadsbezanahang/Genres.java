@@ -15,12 +15,12 @@ import android.widget.TextView;
 public class Genres extends Activity {
 	Context context;
 
-	private String getHighscore(int highscoreCode) {
+	private String getHighscore(int genreCode) {
 		SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		int defaultValue = 0;
 		int highScore = sharedPref.getInt("highscore"
-				+ String.valueOf(highscoreCode), defaultValue);
+				+ String.valueOf(genreCode), defaultValue);
 
 		return String.valueOf(highScore);
 	}
@@ -46,7 +46,6 @@ public class Genres extends Activity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int screenHeight = metrics.heightPixels;
-		int screenWidth = metrics.widthPixels ;
 		RelativeLayout relativeHeader = (RelativeLayout) findViewById(R.id.relativeHeader);
 		relativeHeader.setBackgroundResource(R.drawable.cloud);
 		relativeHeader.getLayoutParams().height = screenHeight / 10;

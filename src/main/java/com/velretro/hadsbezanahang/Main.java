@@ -34,9 +34,9 @@ public class Main extends Activity {
 
 
 		ImageView logo = (ImageView) findViewById(R.id.imageLogo);
-		Animation translateAn = AnimationUtils.loadAnimation(context,
+		Animation logoAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.logo_rotate);
-		logo.startAnimation(translateAn);
+		logo.startAnimation(logoAnimation);
 
 		Button btnOnePLayer = (Button) findViewById(R.id.btnOneplayer);
 		btnOnePLayer.setOnClickListener(new OnePlayerStarter(this));

@@ -15,7 +15,7 @@ public class SongLoader {
 	 * Reads the full or demo song XML, depending on purchase state, and keeps only the songs of
 	 * the given genre. Any exception stops parsing and returns the songs collected so far.
 	 */
-	public static ArrayList<Track> loadSongs(Context context, Genre genre, String puzzleString, boolean included) {
+	public static ArrayList<Track> loadSongs(Context context, Genre genre, String keyPrefix, boolean allGenres) {
 		ArrayList<Track> songList = new ArrayList<Track>();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		XmlResourceParser xpp = null;
@@ -60,10 +60,10 @@ public class SongLoader {
 							s.singer = singer;
 							s.fileName = songId;
 							s.title = title;
-							// With included, the middle part uses ALL's code. For puzzle "p",
+							// With allGenres, the middle part uses ALL's code. For prefix "p",
 							// genre 1 and song 25 the key is p_4_1_25, otherwise it is p_1_1_25.
-							String gcode = included ? String.valueOf(Genre.ALL.getCode()) : genreId; 
-							String prefKey = puzzleString + "_" + gcode + "_" + genreId + "_" + songId;
+							String gcode = allGenres ? String.valueOf(Genre.ALL.getCode()) : genreId; 
+							String prefKey = keyPrefix + "_" + gcode + "_" + genreId + "_" + songId;
 				            s.excluded = prefs.getBoolean(prefKey, false);
 							songList.add(s);
 						}

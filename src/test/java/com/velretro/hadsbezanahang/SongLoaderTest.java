@@ -37,7 +37,7 @@ public class SongLoaderTest {
 	}
 
 	@Test
-	public void aPlayedMarkUnderThePuzzleGenreCodeAndSongExcludesIt() {
+	public void aPlayedMarkUnderThePrefixGenreCodeAndSongExcludesIt() {
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putBoolean("2_3_3_4", true).putBoolean("1_4_3_5", true).commit();
 		ArrayList<Track> twoPlayer = SongLoader.loadSongs(context, Genre.TITRAJ, "2", false);
